@@ -82,7 +82,6 @@ public class BaseConnectionClient {
             HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-length", "0");
-            urlConnection.setChunkedStreamingMode(0);
             urlConnection.setUseCaches(false);
             urlConnection.setAllowUserInteraction(false);
             // Connect and read each time out after 10 seconds.

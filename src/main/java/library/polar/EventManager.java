@@ -128,7 +128,7 @@ public class EventManager {
      */
     public void init(Context context, JSONObject configuration) {
 
-        mUserRefferal = Utils.getDeviceReferral(context);
+        mUserRefferal = SdkDeviceUtils.getDeviceReferral(context);
 
         try {
 
@@ -553,7 +553,7 @@ public class EventManager {
 
 
                 // ScreenW
-                int ScreenW = Utils.getScreenSize(context, true);
+                int ScreenW = SdkDeviceUtils.getScreenSize(context, true);
                 deviceParams.put("ScreenW", String.valueOf(ScreenW));
 
 

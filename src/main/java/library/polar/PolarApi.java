@@ -148,7 +148,7 @@ public class PolarApi extends BaseAPIManager {
                 contentValues.put("os_version", String.valueOf(android.os.Build.VERSION.SDK_INT));
 
 
-                contentValues.put("access_token", BaseConnectionClient.mAppKey);
+                contentValues.put("access_token", mAppKey);
 
 
 

@@ -71,6 +71,10 @@ public class PolarRewarded {
     }
 
 
+    public void setPolarListener(PolarSdkListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * App properties are reloaded on every call, but the adapter and its listener are wired only
      * once. run() is called directly, so initialisation and the load request execute on the

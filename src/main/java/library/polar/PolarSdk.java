@@ -92,6 +92,8 @@ public class PolarSdk {
     public static void initialize(Context context, String app_key_param) {
         // Exceptions from PolarApi.init are only logged, with no failure event posted. Logging
         // must be enabled before this call because the flag is read here.
+        mContext = context;
+        app_key = app_key_param;
         try {
             PolarApi.init(context, app_key_param, isDeveloperLoggingON);
             validateSDK(context, app_key_param);

@@ -48,6 +48,15 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.remove_ads) {
+            PolarSdk.Upgrade(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -55,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
         setContentView(R.layout.activity_main);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_app);
+        setSupportActionBar(toolbar);
 
         polarInterstitial = PolarSdk.getPolarInterstitial(this);
         polarInterstitial.setPolarListener(this);

@@ -1,0 +1,13 @@
+package io.activitylauncher.activitylauncher.Fragments;
+
+import io.activitylauncher.activitylauncher.AllTasksListFragment;
+
+/**
+ * The User apps tab: the packages that are not flagged FLAG_SYSTEM.
+ */
+public class SystemsAppsFragment extends AllTasksListFragment {
+
+    public SystemsAppsFragment() {
+        systemApps = false;
+    }
+}
