@@ -7,9 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,7 +32,7 @@ import io.activitylauncher.R;
 import io.activitylauncher.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
+public class ActivityListsTest {
     private MainActivity activity;
 
     @Before
@@ -36,8 +41,22 @@ public class TabsTest {
         TestSupport.startConfigServer(null);
         installPackage("com.example.notes", "Notes", false, "NotesActivity", "EditActivity");
         installPackage("com.example.settings", "Settings", true, "SettingsActivity");
+        addIconActivity("StarActivity", library.polar.R.drawable.ic_star);
+        addIconActivity("OtherStarActivity", library.polar.R.drawable.ic_star);
+        addIconActivity("CheckActivity", library.polar.R.drawable.ic_check);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> list("1").getExpandableListAdapter() != null && list("2").getExpandableListAdapter() != null);
+    }
+
+    /** An activity of this app's own package whose icon is one of its drawables. */
+    private static void addIconActivity(String name, int icon) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = context.getPackageName();
+        info.name = "io.activitylauncher." + name;
+        info.applicationInfo = context.getApplicationInfo();
+        info.icon = icon;
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(info);
     }
 
     private ExpandableListView list(String tag) {
@@ -85,5 +104,31 @@ public class TabsTest {
 
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void iconPickerShowsEachDistinctIconAndToastsTheTappedOne() {
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, new IconPickerFragment(), "icons").commitNow();
+        GridView grid = (GridView) activity.getSupportFragmentManager().findFragmentByTag("icons").getView();
+        waitFor(() -> grid.getAdapter() != null);
+
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 0);
+        assertEquals("io.activitylauncher:drawable/ic_star", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recentTasksGiveEachTaskTopActivity() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = component("com.example.notes", "EditActivity");
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        MyActivityInfo[][] result = new MyActivityInfo[1][];
+
+        new RecentTaskListAsyncProvider(activity, true, (provider, data) -> result[0] = data).execute();
+        waitFor(() -> result[0] != null);
+
+        assertEquals(1, result[0].length);
+        assertEquals(task.topActivity, result[0][0].getComponentName());
+        assertEquals("EditActivity", result[0][0].getName());
     }
 }
