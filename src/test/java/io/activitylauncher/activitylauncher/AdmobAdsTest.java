@@ -1,0 +1,44 @@
+package io.activitylauncher.activitylauncher;
+
+import static io.activitylauncher.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import library.polar.ConstantDef;
+import library.polar.PolarRewarded;
+import library.polar.PolarSdk;
+import library.polar.PolarSdkListener;
+import library.polar.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmobAdsTest extends AdsTestBase {
+
+    @Test
+    public void interstitialThroughAdmobRewardedLoadAndAdvertisingId() throws Exception {
+        start(ConstantDef.ADMOB);
+        ad.Show();
+        assertEquals("onFailedToShow:Please load the ad first", events.get(events.size() - 1));
+        loadInterReachesOnLoaded();
+
+        List<String> rewarded = new ArrayList<>();
+        PolarRewarded polarRewarded = PolarSdk.getPolarRewarded(activity);
+        polarRewarded.setPolarListener((PolarSdkListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PolarSdkListener.class}, (proxy, method, args) -> rewarded.add(method.getName())));
+        polarRewarded.load();
+        waitFor(() -> rewarded.contains("onLoaded"));
+
+        List<String> ids = new ArrayList<>();
+        Utils.getAdId(activity, ids::add);
+        Utils.getAdId(activity, ids::add);
+        waitFor(() -> ids.size() == 2);
+        assertNotNull(ids.get(0));
+        assertEquals(ids.get(0), ids.get(1));
+    }
+}
