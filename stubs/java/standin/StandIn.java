@@ -33,6 +33,7 @@ public final class StandIn {
         text.setText(word);
         text.setTextColor(Color.WHITE);
         text.setTextSize(48);
+        text.setGravity(Gravity.CENTER);
         layout.addView(text);
         Button close = new Button(activity);
         close.setText("Close");

@@ -14,7 +14,6 @@ import java.util.List;
 import library.polar.ConstantDef;
 import library.polar.PolarRewarded;
 import library.polar.PolarSdk;
-import library.polar.PolarSdkListener;
 import library.polar.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,14 +22,12 @@ public class AdmobAdsTest extends AdsTestBase {
     @Test
     public void interstitialThroughAdmobRewardedLoadAndAdvertisingId() throws Exception {
         start(ConstantDef.ADMOB);
-        ad.Show();
-        assertEquals("onFailedToShow:Please load the ad first", events.get(events.size() - 1));
+        showBeforeTheNextLoadAsksForOne();
         loadInterReachesOnLoaded();
 
         List<String> rewarded = new ArrayList<>();
         PolarRewarded polarRewarded = PolarSdk.getPolarRewarded(activity);
-        polarRewarded.setPolarListener((PolarSdkListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{PolarSdkListener.class}, (proxy, method, args) -> rewarded.add(method.getName())));
+        polarRewarded.setPolarListener(record(rewarded, null));
         polarRewarded.load();
         waitFor(() -> rewarded.contains("onLoaded"));
 

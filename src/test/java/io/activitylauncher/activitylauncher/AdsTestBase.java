@@ -41,11 +41,7 @@ abstract class AdsTestBase {
         TestSupport.startConfigServer(network);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ad = PolarSdk.getPolarInterstitial(activity);
-        ad.setPolarListener((PolarSdkListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PolarSdkListener.class},
-                (proxy, method, args) -> {
-                    events.add(method.getName() + (args == null ? "" : ":" + args[0]));
-                    return method.invoke(activity, args);
-                }));
+        ad.setPolarListener(record(events, activity));
         waitFor(() -> {
             ad.isLoaded();
             return events.contains("onLoaded");
@@ -60,6 +56,21 @@ abstract class AdsTestBase {
         closePanel("Ad");
         assertTrue(events.contains("onClosed"));
         assertEquals(0, App.count_ad);
+    }
+
+    /** A listener that records each call, with its first argument, and hands it on to next if any. */
+    protected static PolarSdkListener record(List<String> events, PolarSdkListener next) {
+        return (PolarSdkListener) Proxy.newProxyInstance(PolarSdkListener.class.getClassLoader(), new Class<?>[]{PolarSdkListener.class},
+                (proxy, method, args) -> {
+                    events.add(method.getName() + (args == null ? "" : ":" + args[0]));
+                    return next == null ? null : method.invoke(next, args);
+                });
+    }
+
+    /** Right after the ad was shown and closed, no ad is loaded: Show asks for a load. */
+    protected void showBeforeTheNextLoadAsksForOne() {
+        ad.Show();
+        assertEquals("onFailedToShow:Please load the ad first", events.get(events.size() - 1));
     }
 
     protected void loadInterReachesOnLoaded() {

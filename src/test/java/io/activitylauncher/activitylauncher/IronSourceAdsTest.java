@@ -19,8 +19,7 @@ public class IronSourceAdsTest extends AdsTestBase {
     @Test
     public void interstitialAndRewardedVideoThroughIronSource() throws Exception {
         start(ConstantDef.IRON_SRC);
-        ad.Show();
-        assertEquals("onFailedToShow:Please load the ad first", events.get(events.size() - 1));
+        showBeforeTheNextLoadAsksForOne();
         loadInterReachesOnLoaded();
 
         activity.ShowAd();
