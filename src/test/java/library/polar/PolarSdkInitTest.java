@@ -62,10 +62,19 @@ public class PolarSdkInitTest {
         waitFor(() -> !events.isEmpty());
         assertEquals(List.of("SDK init failed: No server result."), events);
 
-        // an unknown key: the server answers, no event, still uninitialised
+        // an endpoint that is not https is never asked, and no event arrives
         ConfigServer server = TestSupport.startConfigServer(null);
+        ConstantDef.PROPERTY_END_POINT = server.endpoint().replace("https:", "http:");
         events.clear();
         PolarSdk.setSDKListener(listener);
+        PolarSdk.initialize(activity, KEY);
+        long quiet = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertTrue(events.isEmpty());
+        assertTrue(server.requests.isEmpty());
+
+        // an unknown key: the server answers, no event, still uninitialised
+        ConstantDef.PROPERTY_END_POINT = server.endpoint();
         PolarSdk.initialize(activity, "unknown-key");
         waitFor(() -> server.requests.size() == 1);
         long until = System.currentTimeMillis() + 500;

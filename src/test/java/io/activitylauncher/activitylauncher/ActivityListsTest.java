@@ -4,10 +4,12 @@ import static io.activitylauncher.TestSupport.component;
 import static io.activitylauncher.TestSupport.installPackage;
 import static io.activitylauncher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +86,9 @@ public class ActivityListsTest {
     public void eachTabListsItsPackagesAndTappingAnActivityStartsIt() {
         assertEquals(List.of("Activity Launcher", "Notes"), groups(list("1")));
         assertEquals(List.of("Settings"), groups(list("2")));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+        assertFalse(progress.isShowing());
+        assertEquals(activity.getPackageManager().getInstalledPackages(0).size(), progress.getMax());
 
         ExpandableListView user = list("1");
         MyPackageInfo notes = (MyPackageInfo) user.getExpandableListAdapter().getGroup(1);
