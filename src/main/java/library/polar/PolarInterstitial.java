@@ -1013,9 +1013,7 @@ public class PolarInterstitial {
                 polarSdkListener.onFailedToShow("User is pro");
 
             } else {
-                // The ad is shown under a fixed placement name, independent of the placement that
-                // was loaded.
-                UnityAds.show(activity, "Interstitial_Android",loadListeners);
+                UnityAds.show(activity, appConfig.loadAppProperties().getUnityInterstitial(),loadListeners);
             }
 
         }
