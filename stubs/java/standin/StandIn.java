@@ -23,7 +23,7 @@ public final class StandIn {
     }
 
     /** A solid full-screen panel with the word and a Close button, which dismisses it and runs onClose. */
-    public static Dialog panel(Activity activity, String word, final Runnable onClose) {
+    public static void panel(Activity activity, String word, final Runnable onClose) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -45,6 +45,5 @@ public final class StandIn {
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();
-        return dialog;
     }
 }

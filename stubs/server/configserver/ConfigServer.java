@@ -81,10 +81,6 @@ public class ConfigServer {
         HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void answer(HttpExchange exchange) throws java.io.IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
