@@ -139,6 +139,15 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
+        // A recreated activity gets both fragments back from the fragment manager, so those are
+        // used, and active is the one that was showing.
+        if (fm.findFragmentByTag("1") != null) {
+            fragment1 = (SystemsAppsFragment) fm.findFragmentByTag("1");
+            fragment2 = (AllTasksListFragment) fm.findFragmentByTag("2");
+            active = fragment1.isHidden() ? fragment2 : fragment1;
+            return;
+        }
+
         // Both fragments stay added and are only hidden or shown, so each keeps its state across
         // tab switches. fragment2 starts hidden, which matches active starting as fragment1.
         fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();

@@ -18,6 +18,9 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +103,20 @@ public class ActivityListsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(component("com.example.notes", "EditActivity"), started.getComponent());
         assertEquals(activity.getString(R.string.starting_activity), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOneCopyOfEachTabAndSwitchesThem() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation_stats)).setSelectedItemId(R.id.system_apps);
+        controller.recreate();
+
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        assertEquals(2, fm.getFragments().stream().filter(f -> "1".equals(f.getTag()) || "2".equals(f.getTag())).count());
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation_stats)).setSelectedItemId(R.id.user_app);
+        fm.executePendingTransactions();
+        assertFalse(fm.findFragmentByTag("1").isHidden());
+        assertTrue(fm.findFragmentByTag("2").isHidden());
     }
 
     @Test
