@@ -261,7 +261,8 @@ public class AssetUtil {
 	 * Check an asset file path against the local storage.
 	 *
 	 * @param assetFilePath relative path of an asset file
-	 * @return {@code false} if the path is an http URL, {@code true} otherwise.
+	 * @return {@code false} if the path is an http URL or its file is not on the device,
+	 *         {@code true} otherwise.
 	 */
 	public static boolean createAssetFile(Context context, String assetFilePath) {
 		// Nothing is written to storage here. Null and empty paths also return true.
@@ -271,7 +272,7 @@ public class AssetUtil {
 			String assetFileName = createAssetFileName(assetFilePath);
 			File outerDir = SdkDeviceUtils.getInnerStoragePathIfPosible(context);
 			File localFile = new File(outerDir, assetFileName);
-			localFile.exists();
+			return localFile.exists();
 		}
 		return true;
 	}

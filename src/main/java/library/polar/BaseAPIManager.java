@@ -239,7 +239,7 @@ public class BaseAPIManager {
 					}
 				}
 			}
-			runningTaskList.remove(sdkRequestType);
+			runningTaskList.remove(sdkRequestType, this);
 		}
 
 		@Override
@@ -247,7 +247,7 @@ public class BaseAPIManager {
 			super.onCancelled();
 			
 			if (sdkRequestType != null && runningTaskList != null) {
-				runningTaskList.remove(sdkRequestType);
+				runningTaskList.remove(sdkRequestType, this);
 			}
 
 		}

@@ -623,7 +623,7 @@ public class EventManager {
                     EventSyncAsyncTask eventSyncAsyncTask = new EventSyncAsyncTask(context);
                     try {
                         if (Build.VERSION.SDK_INT < 11) {
-                            eventSyncAsyncTask.execute();
+                            eventSyncAsyncTask.execute(eventBulk);
                         } else {
                             eventSyncAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventBulk);
 

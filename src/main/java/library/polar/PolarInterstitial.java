@@ -30,6 +30,7 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Front end for interstitial ads. It reads the active network from the stored server config and
@@ -60,6 +61,17 @@ public class PolarInterstitial {
             // The isRegistered check keeps a repeated init() from registering this instance on the
             // default EventBus twice.
             if(!EventBus.getDefault().isRegistered(this))EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * The SDK init event that init() registered for: the ad is loaded once the SDK is ready.
+     */
+    @Subscribe
+    public void onHandleEvent(EventMessage evm) {
+        if (evm.getMessageType() == EventMessage.MessageType.INIT_SDK) {
+            EventBus.getDefault().unregister(this);
+            loadInter();
         }
     }
 
@@ -251,7 +263,7 @@ public class PolarInterstitial {
 
                             @Override
                             public void onFailed(String string) {
-                                notifyFailed(string);
+                                notifyOnFailed(string);
                             }
 
                             @Override

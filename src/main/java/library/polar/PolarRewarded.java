@@ -11,6 +11,7 @@ import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Relays IronSource adapter events through the notify methods. Each notify method does nothing
@@ -48,6 +49,17 @@ public class PolarRewarded {
                 EventBus.getDefault().register(this);
         }
 
+    }
+
+    /**
+     * The SDK init event that init() registered for: the ad is loaded once the SDK is ready.
+     */
+    @Subscribe
+    public void onHandleEvent(EventMessage evm) {
+        if (evm.getMessageType() == EventMessage.MessageType.INIT_SDK) {
+            EventBus.getDefault().unregister(this);
+            load();
+        }
     }
 
     protected void notifyViewLoaded() {

@@ -167,7 +167,7 @@ public final class ScreenUtils {
             if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                window.getDecorView().setSystemUiVisibility(0x00001504);
+                window.getDecorView().setSystemUiVisibility(0x00001706);
             }
         }
     }

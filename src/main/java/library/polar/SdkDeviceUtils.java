@@ -182,17 +182,22 @@ public class SdkDeviceUtils {
 
     /**
      * Reads the DATA column of the first row returned for a media URI. A null URI returns null
-     * without running a query.
+     * without running a query, and a query with no cursor or no row returns null.
      */
     public static String getPicturePathFromUri(Context ctx, Uri path) {
         String picturePath = null;
         if (path != null) {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = ctx.getContentResolver().query(path, filePathColumn, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
         }
         return picturePath;
     }

@@ -41,9 +41,9 @@ public class Utils {
     }
 
     public static void getAdId(final Context context, final ListenerAd lisener) {
-        // The lookup and the listener call both run inside the runnable passed to
-        // ThreadUtils.runOnUiThread.
-        ThreadUtils.runOnUiThread(() -> {
+        // The lookup and the listener call both run on ThreadUtils' IO pool, as the lookup may not
+        // run on the main thread.
+        ThreadUtils.getIoPool().execute(() -> {
             AdvertisingIdClient.Info adInfo = null;
             try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);

@@ -2,6 +2,7 @@ package library.polar;
 
 import static io.activitylauncher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -105,6 +108,13 @@ public class PolarLibraryTest {
 
         assertTrue(result[0]);
         assertEquals("3", ServerConfigStorage.getInstance().loadProperties("KidozInterstitial").getString("style_id"));
+        // the banner's asset is not on the device yet, so it is not taken
+        assertNull(ServerConfigStorage.getInstance().loadProperties("KidozBannerPresenter"));
+
+        Files.write(new File(SdkDeviceUtils.getInnerStoragePathIfPosible(context), "banner.html").toPath(), "<html/>".getBytes());
+        result[0] = null;
+        AssetUtil.parseStyleAsync(context, parseResult -> result[0] = parseResult);
+        waitFor(() -> result[0] != null);
         assertEquals("banner.html", ServerConfigStorage.getInstance().loadProperties("KidozBannerPresenter").getString("html_url"));
     }
 }

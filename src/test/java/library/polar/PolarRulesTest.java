@@ -1,15 +1,23 @@
 package library.polar;
 
+import static io.activitylauncher.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolarRulesTest {
@@ -37,5 +45,41 @@ public class PolarRulesTest {
         assertFalse(refused.getIsSuccessful());
         assertEquals("UNKNOWN_APP_KEY", refused.getErrorCode());
         assertFalse(new ResponseStatus("not json").getIsSuccessful());
+    }
+
+    @Test
+    public void aRequestCancelsTheRunningOneOfItsTypeAndOnlyTheLastReports() throws Exception {
+        BaseAPIManager manager = new BaseAPIManager();
+        int[] failed = new int[1];
+        ApiResultCallback<PropertiesObj> callback = new ApiResultCallback<PropertiesObj>() {
+            public void onServerResult(ResultData<?> data) {
+            }
+
+            public void onFailed() {
+                failed[0]++;
+            }
+        };
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // a request to a refused port runs 1.8 s with its retry; the next one starts well within that
+        for (int request = 0; request < 3; request++) {
+            manager.startServerConnection(RuntimeEnvironment.getApplication(), "https://localhost:" + closedPort + "/api/property",
+                    BaseAPIManager.CONNECTION_TYPE.GET, SdkRequestType.VALIDATE_SDK, new ContentValues(), 1, callback, false, true);
+            long next = System.currentTimeMillis() + 200;
+            waitFor(() -> System.currentTimeMillis() > next);
+        }
+        waitFor(() -> failed[0] > 0);
+        long quiet = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertEquals(1, failed[0]);
+    }
+
+    @Test
+    public void aPictureUriWithoutACursorOrARowGivesNoPath() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(SdkDeviceUtils.getPicturePathFromUri(context, Uri.parse("content://com.example.none/1")));
+        assertNull(SdkDeviceUtils.getPicturePathFromUri(context, Uri.parse("content://media/external/images/media/1")));
     }
 }

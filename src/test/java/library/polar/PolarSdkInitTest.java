@@ -82,12 +82,18 @@ public class PolarSdkInitTest {
         assertTrue(events.isEmpty());
         assertFalse(PolarSdk.isInitialised());
 
-        // the known key
+        // the known key; the ads that asked to hear of the init load once it succeeds
+        PolarInterstitial interstitial = PolarSdk.getPolarInterstitial(activity);
+        PolarRewarded rewarded = PolarSdk.getPolarRewarded(activity);
+        interstitial.init();
+        rewarded.init();
         PolarSdk.registerActivityLifecycleCallbacks(activity);
         PolarSdk.initialize(activity, KEY);
         waitFor(() -> !events.isEmpty());
         assertEquals(List.of("success"), events);
         assertTrue(PolarSdk.isInitialised());
+        waitFor(() -> interstitial.ironsourceAdapter != null && rewarded.ironsourceAdapter != null
+                && rewarded.ironsourceAdapter.isInterstitialLoaded());
         PropertiesObj stored = ServerConfigStorage.getInstance().loadAppProperties();
         assertEquals("Go ad free", stored.getDialogTitle());
         assertEquals(1, stored.getActive());

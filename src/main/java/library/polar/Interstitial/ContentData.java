@@ -41,7 +41,7 @@ public class ContentData implements Serializable {
 	private String mWidgetType =null;
 	private String mStyleID =null;
 
-	private JSONArray mItemsJsonArray =new JSONArray();
+	private transient JSONArray mItemsJsonArray =new JSONArray();
 
 	private ArrayList<ContentItem> mItems;
 

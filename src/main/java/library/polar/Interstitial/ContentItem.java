@@ -2,6 +2,7 @@ package library.polar.Interstitial;
 
 import android.graphics.Color;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * One row of the content table. Fields are read by looking up each column name in the key map, so
  * column order in the response does not matter.
  */
-public class ContentItem {
+public class ContentItem implements Serializable {
 		
 		private static final String SEC_THUMB_KEY = "sec_thumb";
 		private static final String THUMB_KEY = "thumb";
@@ -28,7 +29,7 @@ public class ContentItem {
 		private static final String THIRD_PARTY_IMPRESSION_URL = "impUrl";
 
 		private String mId;
-		private JSONArray mJSONitem =new JSONArray();
+		private transient JSONArray mJSONitem =new JSONArray();
 		private String mThumb;
 		public String mSecThumb;
 		private String mData;
@@ -40,7 +41,7 @@ public class ContentItem {
 		private int mRealViewIndex;
 		private String mImpUrl = null;
 
-		private JSONObject mExtraParameters = new JSONObject();
+		private transient JSONObject mExtraParameters = new JSONObject();
 
 		public float mMainThumbImageRatio = 0.5f ;
 

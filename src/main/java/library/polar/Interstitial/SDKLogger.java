@@ -117,7 +117,7 @@ public class SDKLogger {
             Log.d(GENERAL_TAG, "|\n|");
             Log.d(GENERAL_TAG, "\n<<<<< |KIDOZ SDK| **[REQUEST]** API : [POST] , RequestType :  [" +
                     reqType + "] >>>>>\n\n");
-            Log.d(GENERAL_TAG, "[WEBSITE_URL] :\n");
+            Log.d(GENERAL_TAG, "[WEBSITE_URL] :" + websiteUrl + "\n");
             Log.d(GENERAL_TAG, "[PARAMETERS] : \n");
             Set<String> keys = params.keySet();
             if (keys.size() > 0) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,12 @@ public class IronSourceAdsTest extends AdsTestBase {
 
         ad.Show();
         assertEquals("onFailedToShow:User is pro", events.get(events.size() - 1));
+
+        // a load that the network refuses reaches the interstitial listener
+        IronSource.showInterstitial();
+        closePanel("Ad");
+        IronSource.init(activity, "", null);
+        ad.loadInter();
+        waitFor(() -> events.get(events.size() - 1).startsWith("onFailed:"));
     }
 }

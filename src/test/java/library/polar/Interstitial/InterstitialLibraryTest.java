@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +90,7 @@ public class InterstitialLibraryTest {
     }
 
     @Test
-    public void contentTableBecomesItems() {
+    public void contentTableBecomesItems() throws Exception {
         ContentData data = new ContentData();
         data.decodeResponse("{\"success\":true,\"data\":{\"headerText\":\"Games\",\"content_items\":["
                 + "[\"id\",\"title\",\"type\",\"promoted\"],"
@@ -102,6 +106,11 @@ public class InterstitialLibraryTest {
         assertEquals(ContentType.WEBSITE_URL, items.get(1).getContentType());
         assertEquals(ContentType.NONE, items.get(2).getContentType());
         assertEquals(2, items.get(2).getRealViewIndex());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(data);
+        ContentData copy = (ContentData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Puzzle", copy.getContentDataItems().get(0).getName());
     }
 
     @Test

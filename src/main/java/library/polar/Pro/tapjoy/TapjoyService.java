@@ -56,7 +56,7 @@ public class TapjoyService implements TJPlacementListener {
     public void showVideo() {
         if (Tapjoy.isConnected()) {
             Log.d(TAG, "showing tapjoy rewarded");
-            if (tjPlacement.isContentAvailable()) {
+            if (tjPlacement.isContentReady()) {
                 tjPlacement.setVideoListener(new TJPlacementVideoListener() {
                     @Override
                     public void onVideoStart(TJPlacement tjPlacement) {
@@ -225,7 +225,6 @@ public class TapjoyService implements TJPlacementListener {
     @Override
     public void onContentShow(TJPlacement tjPlacement) {
         LogDebug("video opened");
-        tjPlacement.showContent();
     }
 
     @Override
