@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
@@ -82,6 +84,19 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the main looper, letting background work go on, for the given time. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The config endpoint on a port of this machine where nothing listens, so each request is refused. */
+    public static String refusedEndpoint() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "https://localhost:" + socket.getLocalPort() + "/api/property";
         }
     }
 

@@ -75,8 +75,7 @@ public class PolarLibraryTest {
         events.logEvent(context, "Widget", "7", EventManager.LOG_NORMAL_LEVEL, "SDK", "Ignored", "below");
         events.logEvent(context, "Widget", "7", EventManager.LOG_CRITICAL_LEVEL, "SDK", "SDK Init", "key");
         waitFor(() -> !bulks().isEmpty());
-        Thread.sleep(200);
-        waitFor(() -> true);
+        TestSupport.runFor(200);
 
         assertEquals(1, bulks().size());
         JSONObject bulk = new JSONObject(bulks().get(0));

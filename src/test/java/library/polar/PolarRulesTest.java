@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
+import io.activitylauncher.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolarRulesTest {
@@ -59,20 +59,14 @@ public class PolarRulesTest {
                 failed[0]++;
             }
         };
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         // a request to a refused port runs 1.8 s with its retry; the next one starts well within that
         for (int request = 0; request < 3; request++) {
-            manager.startServerConnection(RuntimeEnvironment.getApplication(), "https://localhost:" + closedPort + "/api/property",
+            manager.startServerConnection(RuntimeEnvironment.getApplication(), TestSupport.refusedEndpoint(),
                     BaseAPIManager.CONNECTION_TYPE.GET, SdkRequestType.VALIDATE_SDK, new ContentValues(), 1, callback, false, true);
-            long next = System.currentTimeMillis() + 200;
-            waitFor(() -> System.currentTimeMillis() > next);
+            TestSupport.runFor(200);
         }
         waitFor(() -> failed[0] > 0);
-        long quiet = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        TestSupport.runFor(1500);
         assertEquals(1, failed[0]);
     }
 

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +51,7 @@ public class PolarSdkInitTest {
         Activity activity = controller.get();
 
         // nothing listening at the endpoint
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ConstantDef.PROPERTY_END_POINT = "https://localhost:" + closedPort + "/api/property";
+        ConstantDef.PROPERTY_END_POINT = TestSupport.refusedEndpoint();
         PolarSdk.setSDKListener(listener);
         PolarSdk.initialize(activity, KEY);
         waitFor(() -> !events.isEmpty());
@@ -68,8 +63,7 @@ public class PolarSdkInitTest {
         events.clear();
         PolarSdk.setSDKListener(listener);
         PolarSdk.initialize(activity, KEY);
-        long quiet = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        TestSupport.runFor(500);
         assertTrue(events.isEmpty());
         assertTrue(server.requests.isEmpty());
 
@@ -77,8 +71,7 @@ public class PolarSdkInitTest {
         ConstantDef.PROPERTY_END_POINT = server.endpoint();
         PolarSdk.initialize(activity, "unknown-key");
         waitFor(() -> server.requests.size() == 1);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        TestSupport.runFor(500);
         assertTrue(events.isEmpty());
         assertFalse(PolarSdk.isInitialised());
 

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
-
 import io.activitylauncher.R;
 import io.activitylauncher.TestSupport;
 import library.polar.ConstantDef;
@@ -26,9 +24,7 @@ public class UpgradeScreenTest {
     @Test
     public void removeAdsOpensTheUpgradeScreenOnceInitialised() throws Exception {
         TestSupport.installProviders();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            ConstantDef.PROPERTY_END_POINT = "https://localhost:" + socket.getLocalPort() + "/api/property";
-        }
+        ConstantDef.PROPERTY_END_POINT = TestSupport.refusedEndpoint();
         MainActivity before = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(before).clickMenuItem(R.id.remove_ads);
         assertNull(shadowOf(before).getNextStartedActivity());
