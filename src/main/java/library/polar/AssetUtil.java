@@ -127,7 +127,7 @@ public class AssetUtil {
 	 *            used to create asset name.
 	 * @return the asset file name, or {@code null} if assetURL is {@code null}.
 	 */
-	private static String createAssetFileName2(String assetURL) {
+	private static String createUrlPrefixedAssetFileName(String assetURL) {
 		if (assetURL != null) {
 			// The URL with its slashes removed is followed by its last segment. "a/b/c.png" gives
 			// "abc.png" + "c.png" = "abcc.png".
@@ -161,7 +161,7 @@ public class AssetUtil {
 	 * @return the asset file or {@code null} if the asset doesn't exist.
 	 */
 	public static File getAssetFile(Context context, String assetURL) {
-		File dir = null;
+		File assetFile = null;
 		if (assetURL != null) {
 			try {
 				if (assetURL.startsWith("http://"))
@@ -169,12 +169,12 @@ public class AssetUtil {
 				String assetFileName = createAssetFileName(assetURL);
 				File outerDir = SdkDeviceUtils.getInnerStoragePathIfPosible(context);
 				
-				// An empty URL leaves dir null. An exception returns whatever dir held when it was
-				// thrown.
+				// An empty URL leaves assetFile null. An exception returns whatever assetFile held
+				// when it was thrown.
 				if (!assetURL.equals("")) {
-					dir = new File(outerDir, assetFileName);
+					assetFile = new File(outerDir, assetFileName);
 
-					if (!dir.exists())
+					if (!assetFile.exists())
 						return null;
 
 				}
@@ -182,7 +182,7 @@ public class AssetUtil {
 				SDKLogger.printErrorLog(e.getLocalizedMessage());
 			}
 		}
-		return dir;
+		return assetFile;
 	}
 
 	/**
@@ -307,8 +307,8 @@ public class AssetUtil {
 
 			if (appProperties != null) {
 
-				String accessAssets = appProperties.getGlobalPropertiesStyle();
-				retVal = AssetUtil.parseAssets(mContext, accessAssets);
+				String globalJsonData = appProperties.getGlobalPropertiesStyle();
+				retVal = AssetUtil.parseAssets(mContext, globalJsonData);
 
 				String interstitialJsonData = appProperties.getInterstitialViewStyle();
 				AssetUtil.parseAssets(mContext, interstitialJsonData);

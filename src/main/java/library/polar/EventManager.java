@@ -293,12 +293,12 @@ public class EventManager {
     public int logOrganicContentImpressionEvent(Context context, String widgetType, String styleID, String location, String displayText, String itemID, int itemIndex) {
 
         try {
-            Event sponsoredImpressionEvent = new Event();
-            sponsoredImpressionEvent.addParameterToJsonObject("ItemID", itemID);
-            sponsoredImpressionEvent.addParameterToJsonObject("ItemIndex", itemIndex);
+            Event organicImpressionEvent = new Event();
+            organicImpressionEvent.addParameterToJsonObject("ItemID", itemID);
+            organicImpressionEvent.addParameterToJsonObject("ItemIndex", itemIndex);
 
             //log to critical level so all impressions will be counted
-            internalLogEvent(context, widgetType, styleID, LOG_CRITICAL_LEVEL, sponsoredImpressionEvent, "Organic Content", location, displayText);
+            internalLogEvent(context, widgetType, styleID, LOG_CRITICAL_LEVEL, organicImpressionEvent, "Organic Content", location, displayText);
         }
         catch (Exception e)
         {

@@ -201,21 +201,21 @@ public class PolarApi extends BaseAPIManager {
 
                 //app version code and name
 
-                String APP_VERSION_CODE = "";
-                String APP_VERSION_NAME = "";
+                String appVersionCode = "";
+                String appVersionName = "";
                 try {
                     String packageName = context.getPackageName();
                     PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
                     // Both stay empty strings when package info cannot be read.
-                    APP_VERSION_CODE = String.valueOf(info.versionCode);
+                    appVersionCode = String.valueOf(info.versionCode);
 
-                    APP_VERSION_NAME = info.versionName;
+                    appVersionName = info.versionName;
                 } catch (Exception ex) {
                     Log.d(TAG, "Error when trying to get app version name and code: ");
                 }
 
-                contentValues.put("app_version_code", APP_VERSION_CODE);
-                contentValues.put("app_version_name", APP_VERSION_NAME);
+                contentValues.put("app_version_code", appVersionCode);
+                contentValues.put("app_version_name", appVersionName);
 
 
                 //manufacturer
@@ -235,8 +235,8 @@ public class PolarApi extends BaseAPIManager {
                             Context.CONNECTIVITY_SERVICE);
                     // With no active network this returns null. The resulting exception is caught
                     // and isWifi stays true.
-                    NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-                    int type = mWifi.getType();
+                    NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+                    int type = activeNetwork.getType();
                     isWifi = type == ConnectivityManager.TYPE_WIFI;
                 } catch (Exception ex) {
                     Log.d(TAG, ex.getMessage());

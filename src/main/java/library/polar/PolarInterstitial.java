@@ -873,7 +873,7 @@ public class PolarInterstitial {
 
         PropertiesObj savedConfig;
         private Activity activity;
-        private UnityAdapter ironSourceAdapter;
+        private UnityAdapter unityAdapter;
         private static UnityAdapter mInstance;
         private static boolean isInitialised = false;
         private static PolarSdkListener polarSdkListener;

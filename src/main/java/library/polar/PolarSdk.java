@@ -319,12 +319,12 @@ public class PolarSdk {
                 // "c_120.0.6099.43". Without "Chrome" the value stays "w".
                 String version = "w";
                 if (isChrome) {
-                    String str = ua.substring(ua.indexOf("Chrome"), ua.length());
-                    String[] arr = str.split(" ");
-                    if (arr != null && arr.length > 0) {
-                        String[] arr2 = arr[0].split("/");
-                        if (arr2 != null && arr2.length > 1) {
-                            version = "c_" + arr2[1];
+                    String chromeString = ua.substring(ua.indexOf("Chrome"), ua.length());
+                    String[] chromeVersion = chromeString.split(" ");
+                    if (chromeVersion != null && chromeVersion.length > 0) {
+                        String[] chromeNumber = chromeVersion[0].split("/");
+                        if (chromeNumber != null && chromeNumber.length > 1) {
+                            version = "c_" + chromeNumber[1];
                         }
                     }
                 }

@@ -148,16 +148,16 @@ public class SdkDeviceUtils {
                 }
                 byte[] macBytes = nif.getHardwareAddress();
                 if (macBytes != null) {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder address = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        address.append(String.format("%02X:", b));
                     }
                     // Drops the trailing colon left by the loop. An empty address array produces
                     // an empty string, not null.
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (address.length() > 0) {
+                        address.deleteCharAt(address.length() - 1);
                     }
-                    macAddress = res1.toString();
+                    macAddress = address.toString();
                 }
             }
         } catch (Exception ex) {
@@ -243,11 +243,11 @@ public class SdkDeviceUtils {
      * the files directory cannot be obtained. The mkdirs result is not checked, so callers cannot
      * assume the folder exists.
      */
-    public static File getInnerStoragePathIfPosible(Context createPackageContext) {
+    public static File getInnerStoragePathIfPosible(Context context) {
 
         File fileDir = null;
         try {
-            File filesDir = createPackageContext.getFilesDir();
+            File filesDir = context.getFilesDir();
             fileDir = new File(filesDir.getAbsolutePath() + File.separator + "KsdkTemp");
             if (!fileDir.exists()) {
                 fileDir.mkdirs();

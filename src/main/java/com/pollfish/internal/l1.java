@@ -6,17 +6,17 @@ package com.pollfish.internal;
 public final class l1 extends y1 {
     public final g1 resolver;
 
-    public l1(g1 g1VarResolver) {
-        this.resolver = g1VarResolver;
+    public l1(g1 resolver) {
+        this.resolver = resolver;
     }
 
     @Override
     public j a(Object obj) {
         String str = (String) obj;
         if (str != null) {
-            j jVarA = this.resolver.a(str);
-            if (jVarA != null) {
-                return jVarA;
+            j resolved = this.resolver.a(str);
+            if (resolved != null) {
+                return resolved;
             }
         }
         // Null input or a name the resolver can't resolve gets this fallback rather than null.

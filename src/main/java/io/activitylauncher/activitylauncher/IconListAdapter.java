@@ -26,7 +26,7 @@ public class IconListAdapter extends BaseAdapter {
 
     public IconListAdapter(Context context, AsyncProvider<IconListAdapter>.Updater updater) {
         // TreeSet drops duplicate names and keeps them sorted, so positions follow name order.
-        Set<String> s = new TreeSet<String>();
+        Set<String> iconNames = new TreeSet<String>();
         this.context = context;
         pm = context.getPackageManager();
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
@@ -42,17 +42,17 @@ public class IconListAdapter extends BaseAdapter {
             try {
                 MyPackageInfo myPackageInfo = miniPackageManager.getPackageInfo(packageInfos.get(i).packageName);
                 for (int j = 0; j < myPackageInfo.getActivitiesCount(); j++) {
-                    String str = myPackageInfo.getActivity(j).getIconResouceName();
-                    if (str != null) {
-                        s.add(str);
+                    String iconName = myPackageInfo.getActivity(j).getIconResouceName();
+                    if (iconName != null) {
+                        iconNames.add(iconName);
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
             }
             i++;
         }
-        this.icons = new String[s.size()];
-        this.icons = (String[]) s.toArray(this.icons);
+        this.icons = new String[iconNames.size()];
+        this.icons = (String[]) iconNames.toArray(this.icons);
     }
 
     public int getCount() {

@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.activitylauncher.App;
 import io.activitylauncher.R;
-import io.activitylauncher.activitylauncher.Fragments.SystemsAppsFragment;
+import io.activitylauncher.activitylauncher.Fragments.UserAppsFragment;
 
 import library.polar.PolarInterstitial;
 import library.polar.PolarSdk;
@@ -35,10 +35,10 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
     Toolbar toolbar;
 
 
-    SystemsAppsFragment fragment1 = new SystemsAppsFragment();
-    AllTasksListFragment fragment2 = new AllTasksListFragment();
+    UserAppsFragment userAppsFragment = new UserAppsFragment();
+    AllTasksListFragment systemAppsFragment = new AllTasksListFragment();
     final FragmentManager fm = getSupportFragmentManager();
-    Fragment active = fragment1;
+    Fragment active = userAppsFragment;
 
 
     @Override
@@ -142,16 +142,17 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
         // A recreated activity gets both fragments back from the fragment manager, so those are
         // used, and active is the one that was showing.
         if (fm.findFragmentByTag("1") != null) {
-            fragment1 = (SystemsAppsFragment) fm.findFragmentByTag("1");
-            fragment2 = (AllTasksListFragment) fm.findFragmentByTag("2");
-            active = fragment1.isHidden() ? fragment2 : fragment1;
+            userAppsFragment = (UserAppsFragment) fm.findFragmentByTag("1");
+            systemAppsFragment = (AllTasksListFragment) fm.findFragmentByTag("2");
+            active = userAppsFragment.isHidden() ? systemAppsFragment : userAppsFragment;
             return;
         }
 
         // Both fragments stay added and are only hidden or shown, so each keeps its state across
-        // tab switches. fragment2 starts hidden, which matches active starting as fragment1.
-        fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();
-        fm.beginTransaction().add(R.id.main_container, fragment1, "1").commit();
+        // tab switches. systemAppsFragment starts hidden, which matches active starting as
+        // userAppsFragment.
+        fm.beginTransaction().add(R.id.main_container, systemAppsFragment, "2").hide(systemAppsFragment).commit();
+        fm.beginTransaction().add(R.id.main_container, userAppsFragment, "1").commit();
 
     }
 
@@ -167,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
             switch (item.getItemId()) {
 
                 case R.id.system_apps: {
-                    fm.beginTransaction().hide(active).show(fragment2).commit();
-                    active = fragment2;
+                    fm.beginTransaction().hide(active).show(systemAppsFragment).commit();
+                    active = systemAppsFragment;
                     return true;
                 }
                 case R.id.user_app: {
@@ -180,8 +181,8 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
 
                     }
 
-                    fm.beginTransaction().hide(active).show(fragment1).commit();
-                    active = fragment1;
+                    fm.beginTransaction().hide(active).show(userAppsFragment).commit();
+                    active = userAppsFragment;
                     return true;
                 }
             }

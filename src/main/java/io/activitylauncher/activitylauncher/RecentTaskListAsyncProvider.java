@@ -22,7 +22,7 @@ public class RecentTaskListAsyncProvider extends
         PackageManagerCache pmc= PackageManagerCache.getPackageManagerCache(context.getPackageManager());
 
 
-        List<MyActivityInfo> mActiviyInfos = new ArrayList<MyActivityInfo>();
+        List<MyActivityInfo> activityInfos = new ArrayList<MyActivityInfo>();
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most 200 running tasks.
@@ -34,14 +34,14 @@ public class RecentTaskListAsyncProvider extends
         for (int i = 0; i < tasks.size();){
             int val = ++i;
             publishProgress(val);
-            mActiviyInfos.add(pmc.getActivityInfo(tasks.get(val-1).topActivity));
+            activityInfos.add(pmc.getActivityInfo(tasks.get(val-1).topActivity));
         }
 
-        MyActivityInfo[] r= new MyActivityInfo[mActiviyInfos.size()];
-        for(int i= 0; i< mActiviyInfos.size(); i++) {
-            r[i]= mActiviyInfos.get(i);
+        MyActivityInfo[] result= new MyActivityInfo[activityInfos.size()];
+        for(int i= 0; i< activityInfos.size(); i++) {
+            result[i]= activityInfos.get(i);
         }
 
-        return r;
+        return result;
     }
 }

@@ -182,9 +182,9 @@ public class IntrstWrapper {
             return maxThrottleTime;
         }
 
-        PropertiesObj AppPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
-        if (AppPropertiesObj != null) {
-            maxThrottleTime = AppPropertiesObj.getMaxThrottleTime();
+        PropertiesObj appPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
+        if (appPropertiesObj != null) {
+            maxThrottleTime = appPropertiesObj.getMaxThrottleTime();
         }
 
         return maxThrottleTime;
@@ -308,11 +308,11 @@ public class IntrstWrapper {
     private void loadNextInterstitial() {
         ContentItem nextContent = mContentList.get(++mCurrentIndex);
         String nextContentURL = getUrlFromContent(nextContent);
-        PropertiesObj AppPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
+        PropertiesObj appPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
 
         // Falls back to the app-wide interstitial link. If both are null, nothing is prepared.
-        if (nextContentURL == null && AppPropertiesObj != null) {
-            nextContentURL = AppPropertiesObj.getInterstitialHtmlLink();
+        if (nextContentURL == null && appPropertiesObj != null) {
+            nextContentURL = appPropertiesObj.getInterstitialHtmlLink();
         }
         if (nextContentURL != null) {
             prepareWebViewWithLink(nextContentURL);
@@ -458,9 +458,9 @@ public class IntrstWrapper {
             EventBus.getDefault().register(this);
         }
         if (!mIsInitializationFinished) {
-            PropertiesObj AppPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
-            if (AppPropertiesObj != null) {
-                prepareWebViewWithLink(AppPropertiesObj.getInterstitialHtmlLink());
+            PropertiesObj appPropertiesObj = ServerConfigStorage.getInstance().loadAppProperties();
+            if (appPropertiesObj != null) {
+                prepareWebViewWithLink(appPropertiesObj.getInterstitialHtmlLink());
             }
         }
     }

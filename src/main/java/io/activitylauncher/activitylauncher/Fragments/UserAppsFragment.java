@@ -5,9 +5,9 @@ import io.activitylauncher.activitylauncher.AllTasksListFragment;
 /**
  * The User apps tab: the packages that are not flagged FLAG_SYSTEM.
  */
-public class SystemsAppsFragment extends AllTasksListFragment {
+public class UserAppsFragment extends AllTasksListFragment {
 
-    public SystemsAppsFragment() {
+    public UserAppsFragment() {
         systemApps = false;
     }
 }
