@@ -29,7 +29,7 @@ public class AssetUtil {
 	 */
 	public static void parseStyleAsync(Context context, ParserAsyncTask.IOnStyleParseListener listener) {
 		ParserAsyncTask parserAsyncTask = new ParserAsyncTask(context, listener);
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			parserAsyncTask.execute();
 		else
 			parserAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -66,7 +66,7 @@ public class BaseAPIManager {
 		// Replaces any task already stored for this request type.
 		runningTaskList.put(sdkRequestType, asyncTask);
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			asyncTask.execute();
 		else
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -146,7 +146,7 @@ public class BaseAPIManager {
 						// Stops early once the Activity is finishing, or destroyed (checkable only
 						// on API 17+), so no work is done for a closed screen.
 						if (mContext instanceof Activity) {
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								if (((Activity) mContext).isDestroyed())
 									return null;
 							}
@@ -219,7 +219,7 @@ public class BaseAPIManager {
 			// When the Activity is gone, this returns before the map entry is removed.
 			if (mContext != null) {
 				if (mContext instanceof Activity){
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						if (((Activity)mContext).isDestroyed()) return;
 					}
 					if (((Activity)mContext).isFinishing()) return;

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
@@ -602,7 +603,7 @@ public class EventManager {
         // Uses the offset at the current instant, so daylight saving time is included.
         int offsetInMillis = tz.getOffset(cal.getTimeInMillis());
 
-        String offset = String.format(Locale.getDefault(),"%02d", Math.abs(offsetInMillis / 3600000));
+        String offset = String.format(Locale.getDefault(),"%02d", Math.abs(offsetInMillis / DateUtils.HOUR_IN_MILLIS));
 
         offset = (offsetInMillis >= 0 ? "+" : "-") + offset;
 
@@ -622,7 +623,7 @@ public class EventManager {
                 public void run() {
                     EventSyncAsyncTask eventSyncAsyncTask = new EventSyncAsyncTask(context);
                     try {
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             eventSyncAsyncTask.execute(eventBulk);
                         } else {
                             eventSyncAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventBulk);

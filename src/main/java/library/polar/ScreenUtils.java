@@ -20,7 +20,7 @@ public final class ScreenUtils {
 
     public static boolean getIsScreenOff(Context context) {
         // Display.getState exists from API 20, so older devices ask PowerManager instead.
-        if(Build.VERSION.SDK_INT < 20) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return !((PowerManager)context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
         }else {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -43,7 +43,7 @@ public final class ScreenUtils {
         height = metrics.heightPixels;
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
                 height = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -52,7 +52,7 @@ public final class ScreenUtils {
         }
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -81,7 +81,7 @@ public final class ScreenUtils {
         Point size = new Point();
         WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             d.getRealSize(size);
         } else {
             size.x = d.getWidth();
@@ -99,7 +99,7 @@ public final class ScreenUtils {
         Display d = w.getDefaultDisplay();
 
         if (width) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Point size = new Point();
                 d.getRealSize(size);
                 return size.x;
@@ -107,7 +107,7 @@ public final class ScreenUtils {
                 return d.getWidth();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Point size = new Point();
                 d.getRealSize(size);
                 return size.y;
@@ -123,18 +123,18 @@ public final class ScreenUtils {
      */
     public static void hideNavigationAndStatusBar(Window window) {
         if (null != window) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // The system UI fullscreen flag exists only from API 16, so older versions use the
                 // window flag.
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { //ver.16-18
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //ver.16-18
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 // Each setSystemUiVisibility call replaces the whole flag set, so only this second
                 // call's flags remain.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 View decorView = window.getDecorView();
@@ -157,17 +157,22 @@ public final class ScreenUtils {
      */
     public static void hideNavigationBar(Window window) {
         if (null != window) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { //ver.16-18
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //ver.16-18
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                window.getDecorView().setSystemUiVisibility(0x00001706);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
     }
@@ -178,13 +183,13 @@ public final class ScreenUtils {
      */
     public static void showNavigationAndStatusBar(Window window) {
         if (null != window) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { //ver.16-18
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //ver.16-18
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
@@ -211,8 +216,7 @@ public final class ScreenUtils {
         if (activity != null) {
             return activity.getResources().getConfiguration().orientation;
         } else {
-            // 0 is Configuration.ORIENTATION_UNDEFINED.
-            return 0;
+            return Configuration.ORIENTATION_UNDEFINED;
         }
     }
 
@@ -319,7 +323,7 @@ public final class ScreenUtils {
      */
     public static float getDensityDpi(Context context) {
         // For example, density 2.625 gives 420.
-        return context.getResources().getDisplayMetrics().density * 160;
+        return context.getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public static float convertDpToPixel(float dp) {

@@ -97,7 +97,7 @@ public class SdkDeviceUtils {
         Display display = windowManager.getDefaultDisplay();
         int size = 0;
         if (getWidth) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Point point = new Point();
                 display.getRealSize(point);
                 size = point.x;
@@ -105,7 +105,7 @@ public class SdkDeviceUtils {
                 size = display.getWidth();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Point point = new Point();
                 display.getRealSize(point);
                 size = point.y;
@@ -123,7 +123,7 @@ public class SdkDeviceUtils {
         Point point = new Point();
         WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(point);
         } else {
             point.x = display.getWidth();

@@ -72,10 +72,9 @@ public class IconListAdapter extends BaseAdapter {
         // Any failure returns the default activity icon. This covers a name with no ':' (substring
         // throws), an unknown package, or an unresolved name (id 0).
         try {
-            // 58 and 47 are ':' and '/'. For example, "pkg:drawable/icon" gives package "pkg",
-            // type "drawable" and name "icon".
-            Resources res = pm.getResourcesForApplication(iconName.substring(0, iconName.indexOf(58)));
-            return res.getDrawable(res.getIdentifier(iconName.substring(iconName.indexOf(47) + 1, iconName.length()), iconName.substring(iconName.indexOf(58) + 1, iconName.indexOf(47)), iconName.substring(0, iconName.indexOf(58))));
+            // For example, "pkg:drawable/icon" gives package "pkg", type "drawable" and name "icon".
+            Resources res = pm.getResourcesForApplication(iconName.substring(0, iconName.indexOf(':')));
+            return res.getDrawable(res.getIdentifier(iconName.substring(iconName.indexOf('/') + 1, iconName.length()), iconName.substring(iconName.indexOf(':') + 1, iconName.indexOf('/')), iconName.substring(0, iconName.indexOf(':'))));
         } catch (Exception e) {
             return pm.getDefaultActivityIcon();
         }

@@ -50,11 +50,7 @@ public class ContentItem implements Serializable {
 		}
 
 		private int [] mMainThumbSize;
-		/**
-		 * 0xFFFFFFFF is opaque white and equals -1 as an int, the value the type fallback below
-		 * tests for.
-		 */
-		private int mPalliteBgColor =  0xFFFFFFFF;
+		private int mPalliteBgColor =  Color.WHITE;
 		private int mPalliteTextColor =  Color.parseColor("#484848");
 
 		public ContentItem() {
@@ -121,9 +117,9 @@ public class ContentItem implements Serializable {
 				}
 				
 				// Fall back to a color by content type
-				if(mPalliteBgColor == -1 && mContentType!=null){
+				if(mPalliteBgColor == Color.WHITE && mContentType!=null){
 
-					// Runs whenever the color is still opaque white (-1): the default, the
+					// Runs whenever the color is still opaque white: the default, the
 					// "#ffffff" fallback, an unparsable value, or white sent by the server. Types
 					// not listed here stay white.
 					try{

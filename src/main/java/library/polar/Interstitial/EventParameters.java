@@ -1,5 +1,7 @@
 package library.polar.Interstitial;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -138,8 +140,8 @@ public class EventParameters {
         int offsetInMillis =  tz.getOffset(cal.getTimeInMillis());
 
         // Integer division truncates toward zero, so minutes are dropped. For example, 19800000 ms
-        // / 3600000 = 5. The absolute value leaves the sign to the next line.
-        String offset = String.format(Locale.getDefault(),"%02d", Math.abs(offsetInMillis / 3600000));
+        // / DateUtils.HOUR_IN_MILLIS = 5. The absolute value leaves the sign to the next line.
+        String offset = String.format(Locale.getDefault(),"%02d", Math.abs(offsetInMillis / DateUtils.HOUR_IN_MILLIS));
         offset = (offsetInMillis >= 0 ? "+" : "-") + offset;
 
         return offset;
