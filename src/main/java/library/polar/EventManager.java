@@ -463,7 +463,7 @@ public class EventManager {
 
 
         // Always present; it is -1 on runs started without a configuration.
-        event.addParameterToJsonObject("SessionID", ((mSessionID)));
+        event.addParameterToJsonObject("SessionID", mSessionID);
 
         if (widgetType != null) {
             event.addParameterToJsonObject("WidgetType", widgetType);

@@ -158,7 +158,6 @@ public class PolarSdk {
     private static void validateSDK(final Context context, final String app_key) {
 
         Log.d(TAG, "validateSDK");
-        System.currentTimeMillis();
 
         // With a null context nothing happens and no event is posted.
         if (context != null) {
@@ -235,7 +234,7 @@ public class PolarSdk {
      */
     public static void registerActivityLifecycleCallbacks(final Activity context) {
 
-        ((Application) context.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
             }
@@ -281,10 +280,7 @@ public class PolarSdk {
     }
 
     public static String getAppId() {
-        String applicationId = "";
-        applicationId = AppUtils.getAppPackageName();
-
-        return applicationId;
+        return AppUtils.getAppPackageName();
     }
 
     public static interface GetParamsCallback {

@@ -69,9 +69,7 @@ public final class ScreenUtils {
         double screenInches = Math.sqrt(x + y);
 
         // Rounds to one decimal place. For example, 5.47 → round(54.7) = 55 → 5.5.
-        double diagonalWithOneDecimalPoint = (double) Math.round((screenInches) * 10) / 10;
-
-        return diagonalWithOneDecimalPoint;
+        return (double) Math.round(screenInches * 10) / 10;
     }
 
     /**
@@ -257,9 +255,9 @@ public final class ScreenUtils {
      */
     public static float getTextScale(Context context) {
         float scale;
-        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE == true) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             scale = 2;
-        } else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE == true) {
+        } else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             scale = 2.5f;
         } else {
             scale = 1;

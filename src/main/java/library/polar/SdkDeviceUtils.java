@@ -36,8 +36,7 @@ public class SdkDeviceUtils {
      */
     public static String getDeviceReferral(Context context) {
         Log.d(TAG, "Device Referral>> " + "SDK_");
-        String devicereferral = "SDK_";
-        return devicereferral;
+        return "SDK_";
     }
 
     /**

@@ -129,7 +129,7 @@ public class Utils {
             // With a null response the body line is skipped, but the header and separator lines
             // are still logged.
             if (response != null)
-                Log.d("[KIDOZ SDK]", "" + response);
+                Log.d("[KIDOZ SDK]", response);
             Log.d("[KIDOZ SDK]", "|\n|");
         }
     }

@@ -52,7 +52,7 @@ public class IconListAdapter extends BaseAdapter {
             i++;
         }
         this.icons = new String[iconNames.size()];
-        this.icons = (String[]) iconNames.toArray(this.icons);
+        this.icons = iconNames.toArray(this.icons);
     }
 
     public int getCount() {

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
 
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_app);
+        toolbar = findViewById(R.id.toolbar_app);
         setSupportActionBar(toolbar);
 
         polarInterstitial = PolarSdk.getPolarInterstitial(this);
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements PolarSdkListener 
     }
 
     private void findViews() {
-        navigation = (BottomNavigationView) findViewById(R.id.navigation_stats);
+        navigation = findViewById(R.id.navigation_stats);
     }
 
     //default bottom navigation

@@ -3,7 +3,6 @@ package library.polar.Interstitial;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -141,7 +140,7 @@ public class IntrstWrapper {
 
             // The caller still receives a failure message while blocked, so it is not left
             // waiting.
-            if (((currentTimeStamp - lastTryRequestTimeStamp) < (Math.pow(2, (double) requestTryNum) > (double) MAX_TIME_TO_BLOCK ? (double) MAX_TIME_TO_BLOCK : Math.pow(2, (double) requestTryNum)))) {
+            if (currentTimeStamp - lastTryRequestTimeStamp < (Math.pow(2, requestTryNum) > MAX_TIME_TO_BLOCK ? MAX_TIME_TO_BLOCK : Math.pow(2, requestTryNum))) {
                 sendErrorResponse(error);
                 return true;
             }
@@ -218,7 +217,6 @@ public class IntrstWrapper {
                 if (mInnerHelperInterface != null) {
                     mInnerHelperInterface.onAdClose();
                 }
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(0, 0);
             }
         });
         // The registration check prevents registering the same subscriber twice. It is repeated in
